@@ -1,0 +1,18 @@
+package com.alipay.rpc.client;
+
+/**
+ * Holds an rpc session together with the RpcInvoker created for it.
+ */
+public final class ProxyBinder {
+
+    RpcSession   session;
+
+    RpcInvoker   instance;
+
+    public ProxyBinder(RpcSession session) {
+        this.session = session;
+
+        // session is assigned before the invoker is created, which receives this binder.
+        this.instance = new RpcInvoker(this);
+    }
+}
