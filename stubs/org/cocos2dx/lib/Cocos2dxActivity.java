@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity, which is not rebuilt: it creates the GL view,
+ * as the engine does, and renders nothing.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new Cocos2dxGLSurfaceView(this));
+    }
+}
