@@ -70,6 +70,7 @@ public final class RpcServer {
                     answer = String.valueOf(e.getCause());
                     status = 500;
                 }
+                break;
             }
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

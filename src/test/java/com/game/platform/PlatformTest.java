@@ -37,7 +37,7 @@ public class PlatformTest {
         ShadowLog.clear();
     }
 
-    private static List<String> lua() {
+    public static List<String> lua() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
             lines.add(item.msg);

@@ -27,8 +27,8 @@ public class Example {
         ShadowLog.clear();
         run.run();
         System.out.println(call);
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
-            System.out.println("    Lua <- " + item.msg);
+        for (String line : PlatformTest.lua()) {
+            System.out.println("    Lua <- " + line);
         }
     }
 
