@@ -60,14 +60,10 @@ public final class RemoteMethodCall extends BaseRpcCall {
             }
         }
 
-        new StringBuilder("threadid = ").append(Thread.currentThread().getId()).append("; ")
-            .append(httpRequest.toString());
-
         // Request service and return
         try {
-            // Blocks the calling thread until the executor's future completes, then casts the
-            // result to RpcResponse.
-            RpcResponse response = (RpcResponse) session.getExecutor().execute(httpRequest).get();
+            // Blocks the calling thread until the executor's future completes.
+            RpcResponse response = session.getExecutor().execute(httpRequest).get();
 
             if (null != response) {
                 return response.getResult();
@@ -81,7 +77,7 @@ public final class RemoteMethodCall extends BaseRpcCall {
             throw new RpcServiceException(13, "", e);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
-            if (null != cause && cause instanceof RpcException) {
+            if (cause instanceof RpcException) {
                 RpcException re = (RpcException) cause;
                 // map the executor's error code to the rpc service error code
                 int code = re.getCode();
