@@ -24,6 +24,6 @@ public final class ClientContext {
         RpcSession session = new RpcSessionImpl(this, spec);
         ProxyBinder binder = new ProxyBinder(session);
         return (T) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class<?>[] { serviceClass },
-            new ProxyInvocationHandler(session, serviceClass, binder.instance));
+            new ProxyInvocationHandler(session, serviceClass, binder.invoker));
     }
 }

@@ -7,12 +7,12 @@ public final class ProxyBinder {
 
     RpcSession   session;
 
-    RpcInvoker   instance;
+    RpcInvoker   invoker;
 
     public ProxyBinder(RpcSession session) {
         this.session = session;
 
         // session is assigned before the invoker is created, which receives this binder.
-        this.instance = new RpcInvoker(this);
+        this.invoker = new RpcInvoker(this);
     }
 }
