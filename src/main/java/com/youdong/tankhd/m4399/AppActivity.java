@@ -2,7 +2,7 @@ package com.youdong.tankhd.m4399;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 
 import com.game.platform.Platform;
 import com.game.platform.PlatformConfig;
@@ -17,7 +17,8 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addContentView(View.inflate(this, PlatformConfig.getLayoutSplash(), null), new ViewGroup.LayoutParams(-1, -1));
+        addContentView(View.inflate(this, PlatformConfig.getLayoutSplash(), null),
+            new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         Platform.initPlatform(this);
     }
 
