@@ -40,9 +40,4 @@ public final class HttpRequest {
     public void addHeader(Header header) {
         headers.add(header);
     }
-
-    @Override
-    public String toString() {
-        return "HttpRequest{uri=" + uri + ", tags=" + tags + ", headers=" + headers + "}";
-    }
 }
